@@ -29,8 +29,8 @@ final class TitleUpdates {
         void onProgress(int done);
     }
 
-    private static final String URL =
-            "https://xboxunity.net/Resources/Lib/TitleUpdate.php?tuid=";
+    private static final String URL = System.getProperty("fenmetix.xboxunity",
+            "https://xboxunity.net/Resources/Lib/TitleUpdate.php?tuid=");
     // Installed in this order.
     private static final String[] IDS = {"23567", "20954"};
 
