@@ -7,7 +7,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -22,7 +21,7 @@ public class BurnoutActivityTest {
         earlier.getParentFile().mkdirs();
         assertTrue(earlier.createNewFile());
 
-        Robolectric.buildActivity(BurnoutActivity.class).setup();
+        Host.start();
 
         assertTrue(ShadowLog.getLogsForTag("io.avm.r7").get(0).msg.startsWith("update check"));
         assertFalse(earlier.exists());
