@@ -57,7 +57,7 @@ final class Host {
         MusicFolderPicker.pick(activity);
         IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, started.intent.getAction());
-        assertEquals(7311, started.requestCode);
+        assertEquals(MusicFolderPicker.REQUEST, started.requestCode);
         shadowOf(activity).receiveResult(started.intent, result, data);
         await(() -> GameNative.SOURCES.size() > received);
         return GameNative.SOURCES.get(received);
